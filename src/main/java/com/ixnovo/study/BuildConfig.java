@@ -1,0 +1,5 @@
+package com.ixnovo.study;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
