@@ -1,0 +1,88 @@
+package com.ixnovo.study;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app under Robolectric against a fresh server stand-in (stubs/server) on this machine,
+ * one for each test class, so each class starts from the stand-in's data file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	private static Process standIn;
+
+	@BeforeClass
+	public static void startStandIn() throws IOException {
+		standIn = new ProcessBuilder("python3", "stubs/server/server.py", "0")
+				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		String ready = new BufferedReader(new InputStreamReader(standIn.getInputStream())).readLine();
+		System.setProperty("study.server", ready.substring(ready.indexOf("http://")));
+	}
+
+	@AfterClass
+	public static void stopStandIn() {
+		standIn.destroy();
+		System.clearProperty("study.server");
+	}
+
+	@Before
+	public void loggedOut() {
+		Setting.user = null;
+		Setting.INDEX = 0;
+	}
+
+	/** Runs the main thread's messages until done holds, as the app's worker threads answer. */
+	static void waitUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, null);
+	}
+
+	/** Waits for a toast with this text. */
+	static void waitForToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The activity that this one started last, or null. */
+	static Class<?> started(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : shadowOf(next).getIntentClass();
+	}
+}
