@@ -94,6 +94,7 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 		client.initClientById(R.id.scroll_layout, R.id.page_control,
 				R.id.page_title);
 		BannerNew();
+		new Thread(new loadAdvRunnable()).start();
 		// The network check runs after the loader threads have started, so a request may already
 		// fail before this notice appears.
 		if (!hasNetWork()) {
