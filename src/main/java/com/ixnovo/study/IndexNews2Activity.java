@@ -142,6 +142,9 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 					e1.printStackTrace();
 				}
 				try {
+					// flag is reset for each request, so only this page being empty reports
+					// "no courses".
+					flag = false;
 					String url = "http://203.0.113.10/api/ClientApi/GetFreeVideoPagin";
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("pageindex", pageindex+"");
@@ -156,8 +159,6 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 					if("1".equals(Status)){
 						JSONArray courseArry = json.getJSONArray("Data");
 						if(courseArry==null||courseArry.length()==0){
-							// Once set, flag is never cleared, so every later load, including a
-							// refresh, reports "no courses" instead of showing data.
 							flag = true;
 						}else{
 							for(int i=0;i<courseArry.length();i++){
