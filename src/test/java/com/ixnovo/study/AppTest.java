@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.ixnovo.study.view.AutoListView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -73,6 +79,24 @@ public abstract class AppTest {
 
 	static <T extends Activity> T start(Class<T> cls) {
 		return start(cls, null);
+	}
+
+	/** Scrolls the list to its top, pulls it down well past its header and lets go. */
+	static void pullDown(ListView list) {
+		for (int i = 0; i < list.getCount() && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight());
+		}
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 900, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 900, 0));
+	}
+
+	/** Scrolls the list to its last row and stops there. */
+	static void scrollToEnd(AutoListView list) {
+		for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight());
+		}
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Waits for a toast with this text. */

@@ -1,0 +1,57 @@
+package com.ixnovo.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixnovo.study.view.AutoListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class CoureActivityTest extends AppTest {
+
+	private static CoureActivity open(String courseId) {
+		return start(CoureActivity.class, new Intent().putExtra("CourseID", courseId));
+	}
+
+	@Test
+	public void playListRowOpensItsVideo() {
+		CoureActivity course = open("C03");
+		AutoListView list = (AutoListView) course.findViewById(R.id.myexam_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 3 + 2);
+		assertEquals("第二讲 例题", ((TextView) list.getAdapter().getView(2, null, list)
+				.findViewById(R.id.course_data_title)).getText().toString());
+		assertEquals("收费", ((TextView) list.getAdapter().getView(2, null, list)
+				.findViewById(R.id.course_data_isfree)).getText().toString());
+
+		list.performItemClick(null, 1, 0);
+		Intent video = shadowOf(course).getNextStartedActivity();
+		assertEquals("DC031", video.getStringExtra("DataInfoID"));
+		CourseVideoPlayActivity play = start(CourseVideoPlayActivity.class, video);
+		assertEquals("http://203.0.113.10/VideoPlay/PhoneVideo/DC031",
+				shadowOf((WebView) play.findViewById(R.id.video_webview)).getLastLoadedUrl());
+		play.findViewById(R.id.nav_back_action).performClick();
+		assertTrue(play.isFinishing());
+
+		list.performItemClick(null, 3, 0);
+		assertEquals("暂无视频", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutACourseIdItFinishes() {
+		CoureActivity course = start(CoureActivity.class);
+		assertEquals("数据请求错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(course.isFinishing());
+	}
+
+	@Test
+	public void anUnknownCourseFails() {
+		open("C99");
+		waitForToast("请求失败");
+	}
+}
