@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixnovo.study.view.AutoListView;
 
@@ -97,6 +98,21 @@ public abstract class AppTest {
 			list.scrollListBy(list.getHeight());
 		}
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Fills in LoginActivity and taps its login button, as a member does. */
+	static LoginActivity login(String name, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		((TextView) login.findViewById(R.id.phone_edit)).setText(name);
+		((TextView) login.findViewById(R.id.password_edit)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		return login;
+	}
+
+	/** Logs in and waits until the login screen has gone back to the main screen. */
+	static void logIn(String name, String password) {
+		LoginActivity login = login(name, password);
+		waitUntil(login::isFinishing);
 	}
 
 	/** Waits for a toast with this text. */
