@@ -20,7 +20,7 @@ import java.util.Date;
  */
 public class AutoListView extends ListView implements AbsListView.OnScrollListener {
 	/** 一页的条数：返回满一页时可能还有下一页 */
-	public static final int PAGE_SIZE = 10;
+	private static final int PAGE_SIZE = 10;
 	private static final int DONE = 0, PULL = 1, RELEASE = 2, REFRESHING = 3;
 	/** 手指移动距离与头部拉出距离之比 */
 	private static final int RATIO = 3;
