@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -55,21 +56,24 @@ public abstract class AppTest {
 		Setting.INDEX = 0;
 	}
 
-	/** Runs the main thread's messages until done holds, as the app's worker threads answer. */
+	/**
+	 * Runs the main thread's messages one at a time until done holds after one of them, as the
+	 * app's worker threads answer.
+	 */
 	static void waitUntil(BooleanSupplier done) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
+		while (!done.getAsBoolean()) {
+			if (!main.isIdle()) {
+				main.runOneTask();
+			} else if (System.currentTimeMillis() > end) {
 				fail("timed out");
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
+			} else {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
 			}
 		}
 	}

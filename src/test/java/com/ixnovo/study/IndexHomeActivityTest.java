@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -60,19 +61,19 @@ public class IndexHomeActivityTest extends AppTest {
 
 	@Test
 	public void bannerAndEnabledSlidesAreShownAndTurn() {
-		IndexHomeActivity home = start(IndexHomeActivity.class);
+		// the banner and the slides load side by side and share one list, so the banner may be
+		// shown only until the slides replace it: created only, so that no step of the start runs
+		// the answers before each one can be looked at
+		IndexHomeActivity home = Robolectric.buildActivity(IndexHomeActivity.class).create().get();
 		ViewFlipper slides = (ViewFlipper) home.findViewById(R.id.scroll_layout);
 		TextView title = (TextView) home.findViewById(R.id.page_title);
-		// the banner and the slides load side by side and share one list: the banner is seen
-		// shown while they load, the two enabled slides always stay
 		Set<Object> seen = new HashSet<Object>();
 		waitUntil(() -> {
-			for (int i = 0; i < slides.getChildCount(); i++) {
-				seen.add(slides.getChildAt(i).getTag());
-			}
-			return seen.contains("http://203.0.113.10/images/banner.png") && tags(slides).contains(SLIDES)
-					&& "免费试听课限时抢".equals(title.getText().toString());
+			seen.addAll(tags(slides));
+			return seen.contains("http://203.0.113.10/images/banner.png") && tags(slides).contains(SLIDES);
 		});
+		shadowOf(home.getMainLooper()).idle();
+		assertEquals("免费试听课限时抢", title.getText().toString());
 		List<Object> tags = tags(slides);
 		assertEquals(2, tags.lastIndexOf(SLIDES) - tags.indexOf(SLIDES) + 1);
 		assertEquals(slides.getChildCount(), ((LinearLayout) home.findViewById(R.id.page_control)).getChildCount());
