@@ -6,12 +6,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 向服务器发送 GET / POST 请求，返回响应正文。
@@ -33,15 +34,14 @@ public class HttpRequest {
 
 	/** GET 请求，params 作为查询参数，可以为 null */
 	public static String sendGetRequest(String url, Map<String, String> params) throws IOException {
-		StringBuilder query = new StringBuilder();
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		if (params != null) {
 			for (Map.Entry<String, String> param : params.entrySet()) {
-				query.append(query.length() == 0 ? "?" : "&")
-						.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(param.getValue(), "UTF-8"));
+				pairs.add(new BasicNameValuePair(param.getKey(), param.getValue()));
 			}
 		}
-		return read(open(url + query));
+		String query = URLEncodedUtils.format(pairs, "UTF-8");
+		return read(open(query.isEmpty() ? url : url + "?" + query));
 	}
 
 	/** POST 请求，params 作为表单提交 */
