@@ -3,6 +3,8 @@ package com.ixnovo.study;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.ixnovo.study.utils.HttpRequest;
+
 public class NewsWebView extends SuperActivity {
 
 	private WebView mWebView;
@@ -15,7 +17,7 @@ public class NewsWebView extends SuperActivity {
 		String newId = getIntent().getStringExtra("NewsID");
 
 		mWebView = (WebView) findViewById(R.id.new_id);
-		mWebView.loadUrl("http://203.0.113.10/WebNews/phonenews/" + newId);
+		mWebView.loadUrl(HttpRequest.toServer("http://203.0.113.10/WebNews/phonenews/" + newId));
 
 	}
 }
