@@ -3,19 +3,21 @@
 
 Serves the ClientApi calls the app makes, with the fields it reads, and the image files, from the
 data in data.json beside this file, loaded at start and kept in memory: members register, log in
-and change their password; audition tickets are grabbed once each and counted down.
+and change their password; audition tickets are grabbed once each and counted down. It also serves
+the two pages the app shows in a WebView: a news page and a video page, in plain HTML.
 
     python3 stubs/server/server.py [PORT]     (default 8099, 0 picks a free one)
 
 Listens on 127.0.0.1 only and prints "listening on http://127.0.0.1:PORT" once ready.
 """
+import html
 import json
 import os
 import sys
 import threading
 from datetime import datetime
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlparse
+from urllib.parse import parse_qs, unquote, urlparse
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 API = '/api/ClientApi/'
@@ -164,6 +166,24 @@ CALLS = {
 }
 
 
+def news_page(news_id):
+    n = next((n for n in DATA['news'] + DATA['banners'] if n['NewsID'] == news_id), None)
+    if n is not None:
+        return '<h1>%s</h1><p>%s</p><div>%s</div>' % tuple(
+            html.escape(n[k]) for k in ('NewsTitle', 'CreateTime', 'NewsContent'))
+
+
+def video_page(data_info_id):
+    v = next((v for videos in DATA['playlists'].values() for v in videos
+              if v['DataInfoID'] and v['DataInfoID'] == data_info_id), None)
+    if v is not None:
+        return '<h1>%s</h1><video controls src="%s"></video>' % (
+            html.escape(v['VideoName']), html.escape(v.get('VideoURL', '')))
+
+
+PAGES = {'/WebNews/phonenews/': news_page, '/VideoPlay/PhoneVideo/': video_page}
+
+
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         self.answer({})
@@ -177,6 +197,14 @@ class Handler(BaseHTTPRequestHandler):
         query = {k: v[0] for k, v in dict(parse_qs(url.query, keep_blank_values=True), **form).items()}
         if url.path.startswith('/images/'):
             return self.send_file(url.path)
+        for prefix, show in PAGES.items():
+            if url.path.startswith(prefix):
+                with LOCK:
+                    body = show(unquote(url.path[len(prefix):]))
+                if body is None:
+                    return self.send_error(404)
+                return self.send(('<!DOCTYPE html><html><meta charset="utf-8"><body>%s</body></html>'
+                                  % body).encode('utf-8'), 'text/html; charset=utf-8')
         call = CALLS.get(url.path[len(API):]) if url.path.startswith(API) else None
         if call is None:
             return self.send_error(404)

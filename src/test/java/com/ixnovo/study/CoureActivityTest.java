@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixnovo.study.utils.HttpRequest;
 import com.ixnovo.study.view.AutoListView;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,7 +23,7 @@ public class CoureActivityTest extends AppTest {
 	}
 
 	@Test
-	public void playListRowOpensItsVideo() {
+	public void playListRowOpensItsVideo() throws IOException {
 		CoureActivity course = open("C03");
 		AutoListView list = (AutoListView) course.findViewById(R.id.myexam_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 3 + 2);
@@ -33,8 +36,9 @@ public class CoureActivityTest extends AppTest {
 		Intent video = shadowOf(course).getNextStartedActivity();
 		assertEquals("DC031", video.getStringExtra("DataInfoID"));
 		CourseVideoPlayActivity play = start(CourseVideoPlayActivity.class, video);
-		assertEquals("http://203.0.113.10/VideoPlay/PhoneVideo/DC031",
-				shadowOf((WebView) play.findViewById(R.id.video_webview)).getLastLoadedUrl());
+		String url = shadowOf((WebView) play.findViewById(R.id.video_webview)).getLastLoadedUrl();
+		assertEquals(System.getProperty("study.server") + "/VideoPlay/PhoneVideo/DC031", url);
+		assertTrue(HttpRequest.sendGetRequest(url, null).contains("第一讲 导学"));
 		play.findViewById(R.id.nav_back_action).performClick();
 		assertTrue(play.isFinishing());
 

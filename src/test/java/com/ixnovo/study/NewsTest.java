@@ -9,8 +9,10 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixnovo.study.utils.HttpRequest;
 import com.ixnovo.study.view.MyListView;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -43,7 +45,7 @@ public class NewsTest extends AppTest {
 	}
 
 	@Test
-	public void newsOfATypeAndARowOpensItsPage() {
+	public void newsOfATypeAndARowOpensItsPage() throws IOException {
 		IndexNewsActivity news = news("005002");
 		MyListView list = list(news);
 		waitUntil(() -> list.getAdapter() != null);
@@ -55,8 +57,10 @@ public class NewsTest extends AppTest {
 		Intent page = shadowOf(news).getNextStartedActivity();
 		assertEquals("N3", page.getStringExtra("NewsID"));
 		NewsWebView web = start(NewsWebView.class, page);
-		assertEquals("http://203.0.113.10/WebNews/phonenews/N3",
-				shadowOf((WebView) web.findViewById(R.id.new_id)).getLastLoadedUrl());
+		String url = shadowOf((WebView) web.findViewById(R.id.new_id)).getLastLoadedUrl();
+		assertEquals(System.getProperty("study.server") + "/WebNews/phonenews/N3", url);
+		String html = HttpRequest.sendGetRequest(url, null);
+		assertTrue(html.contains("2027高考报名开始") && html.contains("报名时间与流程"));
 	}
 
 	@Test
