@@ -102,8 +102,10 @@ public class FindTickActivity extends SuperActivity implements View.OnClickListe
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	};

@@ -92,7 +92,7 @@ public class IndexNewsActivity extends Activity implements View.OnClickListener 
 				String result = HttpRequest.sendGetRequest(url, params);
 				JSONObject json = new JSONObject(result);
 				String Status = json.getString("Status");
-				// Read only to make a response without BackURL throw, so no message is sent.
+				// Read only to make a response without BackURL throw, so it counts as a failure.
 				json.getString("BackURL");
 
 				if("1".equals(Status)){
@@ -140,8 +140,10 @@ public class IndexNewsActivity extends Activity implements View.OnClickListener 
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 
 		}

@@ -121,6 +121,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            progressDialog.dismiss();
                             Toast.makeText(LoginActivity.this, "网络异常暂时无法登陆",
                                     Toast.LENGTH_LONG).show();
                         }
@@ -172,10 +173,13 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
                 }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             }
 
         }
@@ -204,6 +208,11 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
                 saveLoginState(""+Setting.user.getCode(),"true");
                 Setting.INDEX = 0;
                 moveToActivity(MainActivity.class, true);
+                break;
+            case 2:
+                progressDialog.dismiss();
+                Toast.makeText(LoginActivity.this, "网络异常暂时无法登陆",
+                        Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

@@ -135,9 +135,11 @@ public class MyFreeCardActivity extends SuperActivity implements View.OnClickLis
             } catch (IOException e) {
                 Log.e("MyFreeCardActivityresult", e.getMessage());
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             } catch (JSONException e) {
                 Log.e("MyFreeCardActivityJSONObject", e.getMessage());
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
         }
     };

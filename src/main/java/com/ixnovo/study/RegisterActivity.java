@@ -154,11 +154,20 @@ public class RegisterActivity extends SuperActivity implements View.OnClickListe
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					Msg = "网络异常暂时无法登陆";
+					handler.sendEmptyMessage(0);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Msg = "网络异常暂时无法登陆";
+					handler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Msg = "网络异常暂时无法登陆";
+					handler.sendEmptyMessage(0);
 				}
+			} else {
+				Msg = "注册信息不完整";
+				handler.sendEmptyMessage(0);
 			}
 
 		}

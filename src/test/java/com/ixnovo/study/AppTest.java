@@ -12,12 +12,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnovo.study.view.AutoListView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,19 +40,58 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	private static Process standIn;
+	private static String standInAddress;
+	private static HttpServer own;
 
 	@BeforeClass
 	public static void startStandIn() throws IOException {
 		standIn = new ProcessBuilder("python3", "stubs/server/server.py", "0")
 				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		String ready = new BufferedReader(new InputStreamReader(standIn.getInputStream())).readLine();
-		System.setProperty("study.server", ready.substring(ready.indexOf("http://")));
+		standInAddress = ready.substring(ready.indexOf("http://"));
+		System.setProperty("study.server", standInAddress);
 	}
 
 	@AfterClass
 	public static void stopStandIn() {
 		standIn.destroy();
 		System.clearProperty("study.server");
+	}
+
+	/** Points the app at the stand-in again, after serverDown or answer. */
+	@After
+	public void useStandIn() {
+		System.setProperty("study.server", standInAddress);
+		if (own != null) {
+			own.stop(0);
+			own = null;
+		}
+	}
+
+	/** Points the app at a port of this machine where nothing listens. */
+	static void serverDown() throws IOException {
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		socket.close();
+		System.setProperty("study.server", "http://127.0.0.1:" + socket.getLocalPort());
+	}
+
+	/**
+	 * Points the app at a server of this test's own, where this ClientApi call answers these
+	 * replies in turn, the last one from then on; a call not given answers 404.
+	 */
+	static void answer(String call, String... replies) throws IOException {
+		if (own == null) {
+			own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			own.start();
+			System.setProperty("study.server", "http://127.0.0.1:" + own.getAddress().getPort());
+		}
+		AtomicInteger next = new AtomicInteger();
+		own.createContext("/api/ClientApi/" + call, exchange -> {
+			byte[] body = replies[Math.min(next.getAndIncrement(), replies.length - 1)].getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
 	}
 
 	@Before

@@ -1,14 +1,19 @@
 package com.ixnovo.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginRegisterTest extends AppTest {
 
@@ -33,6 +38,24 @@ public class LoginRegisterTest extends AppTest {
 		login("student", "");
 		waitForToast("用户名或者密码没有输入");
 		assertNull(Setting.user);
+	}
+
+	@Test
+	public void withTheServerDownLoginAndRegisterSaySoAndCloseTheirDialog() throws IOException {
+		serverDown();
+		login("student", "123456");
+		waitForToast("网络异常暂时无法登陆");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(Setting.user);
+
+		ShadowToast.reset();
+		register("xiaoming");
+		waitForToast("网络异常暂时无法登陆");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		RegisterActivity register = start(RegisterActivity.class);
+		register.findViewById(R.id.register_btn).performClick();
+		waitForToast("注册信息不完整");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

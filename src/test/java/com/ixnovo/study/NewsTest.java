@@ -1,6 +1,7 @@
 package com.ixnovo.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** News types (NewsSelectActivity), the news of a type (IndexNewsActivity) and a news page. */
 public class NewsTest extends AppTest {
@@ -106,5 +108,13 @@ public class NewsTest extends AppTest {
 		assertTrue(list.getChildAt(0).getPaddingTop() < 0);
 		pullDown(list);
 		assertEquals(2, refreshes.get());
+	}
+
+	@Test
+	public void aFailedNewsLoadSaysSoAndClosesItsDialog() throws IOException {
+		serverDown();
+		news("005001");
+		waitForToast("获取新闻失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

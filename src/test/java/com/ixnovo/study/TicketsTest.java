@@ -1,13 +1,18 @@
 package com.ixnovo.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixnovo.study.view.MyListView;
 
+import java.io.IOException;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Free tickets (FindTickActivity) and the member's tickets (MyFreeCardActivity). */
 public class TicketsTest extends AppTest {
@@ -59,5 +64,19 @@ public class TicketsTest extends AppTest {
 		assertEquals("英语听力试听", text(list, last, R.id.text_myExam_info));
 		assertEquals("编码：YY001", text(list, last, R.id.text_myExam_content));
 		assertEquals("未使用", text(list, last, R.id.lesson_sub_content_03));
+	}
+
+	@Test
+	public void aFailedTicketLoadSaysSoAndClosesItsDialog() throws IOException {
+		logIn("student", "123456");
+		serverDown();
+		start(FindTickActivity.class);
+		waitForToast("获取失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ShadowToast.reset();
+		start(MyFreeCardActivity.class);
+		waitForToast("获取失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
