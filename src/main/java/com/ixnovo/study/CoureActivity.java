@@ -50,6 +50,8 @@ public class CoureActivity extends SuperActivity implements AutoListView.OnRefre
 				break;
 			case 1:
 				courseListView.onLoadComplete();
+				// the play list comes whole, so a load replaces it as a refresh does
+				courses.clear();
 				courses.addAll(result);
 				break;
 			case 2:
@@ -67,6 +69,13 @@ public class CoureActivity extends SuperActivity implements AutoListView.OnRefre
 			if (msg.what == 1 || msg.what == 0) {
 				courseListView.setResultSize(result.size());
 				adapter.notifyDataSetChanged();
+			}
+			if (msg.what == 2 || msg.what == 3) {
+				if (msg.arg1 == 0) {
+					courseListView.onRefreshComplete();
+				} else {
+					courseListView.onLoadComplete();
+				}
 			}
 		};
 	};
@@ -141,6 +150,7 @@ public class CoureActivity extends SuperActivity implements AutoListView.OnRefre
 					e1.printStackTrace();
 				}
 				try {
+					flag = false;
 					String url = "http://203.0.113.10/api/ClientApi/GetFreeVideoPlayList";
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("CourseId", courseId);
@@ -202,6 +212,7 @@ public class CoureActivity extends SuperActivity implements AutoListView.OnRefre
 					}
 
 					Message msg = handler.obtainMessage();
+					msg.arg1 = what;
 					if ("1".equals(Status)) {
 						if (flag) {
 							msg.what = 2;
@@ -218,6 +229,7 @@ public class CoureActivity extends SuperActivity implements AutoListView.OnRefre
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(3, what, 0).sendToTarget();
 				}
 			}
 		}).start();
@@ -287,6 +299,8 @@ public class CoureActivity extends SuperActivity implements AutoListView.OnRefre
 			if (!TextUtils.isEmpty(course.getIsFree())
 					&& !"是".equals(course.getIsFree())) {
 				course_data_isfree.setText("收费");
+			} else {
+				course_data_isfree.setText("");
 			}
 
 			return contentView;

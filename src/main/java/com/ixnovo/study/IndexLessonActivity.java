@@ -46,7 +46,7 @@ public class IndexLessonActivity extends BaseActivity implements
     /**
      * Runs on the thread that created the activity, so list and adapter changes happen there.
      * msg.what is 0 for a refresh result, 1 for an appended page, 2 when the page was empty and 3
-     * when Status was not "1".
+     * when Status was not "1" or the request failed; arg1 is the what the request was made with.
      */
     private Handler handler = new Handler() {
         @SuppressWarnings("unchecked")
@@ -81,6 +81,16 @@ public class IndexLessonActivity extends BaseActivity implements
             if (msg.what == 1 || msg.what == 0) {
                 courseListView.setResultSize(result.size());
                 adapter.notifyDataSetChanged();
+            }
+            // An empty or failed page ends the refresh or the load all the same, and the next load
+            // asks for the same page again.
+            if (msg.what == 2 || msg.what == 3) {
+                if (msg.arg1 == 0) {
+                    courseListView.onRefreshComplete();
+                } else {
+                    courseListView.onLoadComplete();
+                    pageindex--;
+                }
             }
         }
     };
@@ -167,8 +177,8 @@ public class IndexLessonActivity extends BaseActivity implements
                     String result = HttpRequest.sendGetRequest(url, params);// 发送请求
                     JSONObject json = new JSONObject(result);
                     String Status = json.getString("Status");
-                    // getString throws when BackURL is missing, so a response without it posts no
-                    // message.
+                    // getString throws when BackURL is missing, so a response without it counts as
+                    // a failed request.
                     json.getString("BackURL");
                     List<Course> resultArray = new ArrayList<Course>();
                     if ("1".equals(Status)) {
@@ -225,8 +235,9 @@ public class IndexLessonActivity extends BaseActivity implements
                             }
                         }
                     }
-                    // Exactly one message is sent per request that parsed without an exception.
+                    // Exactly one message is sent per request, here or in the catch below.
                     Message msg = handler.obtainMessage();
+                    msg.arg1 = what;
                     if ("1".equals(Status)) {
                         if (flag) {
                             msg.what = 2;
@@ -242,6 +253,7 @@ public class IndexLessonActivity extends BaseActivity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.obtainMessage(3, what, 0).sendToTarget();
                 }
             }
         }).start();

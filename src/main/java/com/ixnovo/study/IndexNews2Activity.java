@@ -47,7 +47,7 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg){
 			// msg.obj is only set for what 0 and 1; for 2 and 3 result stays null and is never
-			// read.
+			// read. arg1 is the what the request was made with.
 			List<Course> result =(List<Course>)msg.obj;
 		switch(msg.what){
 		case 0:
@@ -75,6 +75,16 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 	if(msg.what == 1||msg.what==0){
 		courseListView.setResultSize(result.size());
 			adapter.notifyDataSetChanged();
+		}
+		// An empty or failed page ends the refresh or the load all the same, and the next load asks
+		// for the same page again.
+		if(msg.what == 2||msg.what==3){
+			if(msg.arg1 == 0){
+				courseListView.onRefreshComplete();
+			}else{
+				courseListView.onLoadComplete();
+				pageindex--;
+			}
 		}
 	}
 	};
@@ -152,8 +162,8 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 					String result = HttpRequest.sendGetRequest(url, params);
 					JSONObject json = new JSONObject(result);
 					String Status = json.getString("Status");
-					// Read only to make a response without BackURL throw and be dropped by the
-					// catch below.
+					// Read only to make a response without BackURL throw and count as a failure in
+					// the catch below.
 					json.getString("BackURL");
 					List<Course> resultArray = new ArrayList<Course>();
 					if("1".equals(Status)){
@@ -189,9 +199,10 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 						}
 					}
 
-					// Any exception above (network, JSON, missing field) skips this block, so no
-					// message is sent and the list's refresh or load indicator is never completed.
+					// Any exception above (network, JSON, missing field) skips this block; the catch
+					// below sends what 3 instead.
 					Message msg = handler.obtainMessage();
+					msg.arg1 = what;
 					if("1".equals(Status)){
 						if(flag){
 							msg.what =2;
@@ -208,6 +219,7 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(3, what, 0).sendToTarget();
 				}
 
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,7 +30,9 @@ public class CoureActivityTest extends AppTest {
 		waitUntil(() -> list.getAdapter().getCount() == 3 + 2);
 		assertEquals("第二讲 例题", ((TextView) list.getAdapter().getView(2, null, list)
 				.findViewById(R.id.course_data_title)).getText().toString());
-		assertEquals("收费", ((TextView) list.getAdapter().getView(2, null, list)
+		View paid = list.getAdapter().getView(2, null, list);
+		assertEquals("收费", ((TextView) paid.findViewById(R.id.course_data_isfree)).getText().toString());
+		assertEquals("", ((TextView) list.getAdapter().getView(1, paid, list) // a free one in that row
 				.findViewById(R.id.course_data_isfree)).getText().toString());
 
 		list.performItemClick(null, 1, 0);
@@ -57,5 +60,26 @@ public class CoureActivityTest extends AppTest {
 	public void anUnknownCourseFails() {
 		open("C99");
 		waitForToast("请求失败");
+	}
+
+	@Test
+	public void anEmptyOrFailedLoadEndsTheRefreshAndALaterOneShowsThePlayListOnce() throws IOException {
+		answer("GetFreeVideoPlayList", "{\"Status\":\"1\",\"BackURL\":\"\",\"Data\":[]}");
+		CoureActivity course = open("C03");
+		AutoListView list = (AutoListView) course.findViewById(R.id.myexam_listview);
+		TextView tip = (TextView) list.findViewById(R.id.tip);
+		waitForToast("暂无课程");
+		serverDown();
+		pullDown(list);
+		waitForToast("请求失败");
+		assertEquals("下拉刷新", tip.getText().toString());
+
+		useStandIn();
+		pullDown(list);
+		waitUntil(() -> list.getAdapter().getCount() == 3 + 2);
+		list.setResultSize(10); // as if a whole page had come, so that a scroll loads
+		scrollToEnd(list);
+		waitUntil(() -> list.findViewById(R.id.loadFull).getVisibility() == View.VISIBLE);
+		assertEquals(3 + 2, list.getAdapter().getCount());
 	}
 }

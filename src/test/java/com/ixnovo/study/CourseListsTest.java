@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixnovo.study.view.AutoListView;
+
+import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -73,5 +77,26 @@ public class CourseListsTest extends AppTest {
 		courses.onRefresh();
 		waitForRows(list, 10);
 		assertNotEquals("暂无课程", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedRefreshOrLoadEndsAndTheNextLoadAsksForTheSamePage() throws IOException {
+		for (Class<? extends Activity> screen : Arrays.asList(IndexLessonActivity.class, IndexNews2Activity.class)) {
+			AutoListView list = (AutoListView) start(screen).findViewById(R.id.myexam_listview);
+			waitForRows(list, 10);
+			serverDown();
+			ShadowToast.reset();
+			pullDown(list);
+			waitForToast("请求失败");
+			assertEquals("下拉刷新", ((TextView) list.findViewById(R.id.tip)).getText().toString());
+			ShadowToast.reset();
+			scrollToEnd(list);
+			waitForToast("请求失败");
+			assertEquals("上拉加载更多", footer(list));
+
+			useStandIn();
+			scrollToEnd(list);
+			waitForRows(list, 12);
+		}
 	}
 }

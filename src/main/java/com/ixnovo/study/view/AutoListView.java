@@ -84,6 +84,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	/** 加载完成，可以再加载下一页 */
 	public void onLoadComplete() {
 		isLoading = false;
+		showFooter(R.id.more);
 	}
 
 	/** 这次返回的条数：满一页时还有更多，不满一页时已全部加载，0 条时暂无数据 */
