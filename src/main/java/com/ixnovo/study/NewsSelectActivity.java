@@ -97,8 +97,10 @@ public class NewsSelectActivity extends Activity implements View.OnClickListener
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	};
@@ -126,11 +128,15 @@ public class NewsSelectActivity extends Activity implements View.OnClickListener
 
 	private void showNewsType() {
 		lesson_of_parents.setText(newsList.get(0).getTypeName());
-		gaokao.setText(newsList.get(1).getTypeName());
-		study.setText(newsList.get(2).getTypeName());
+		if (newsList.size() > 1) {
+			gaokao.setText(newsList.get(1).getTypeName());
+			gaokao.setOnClickListener(this);
+		}
+		if (newsList.size() > 2) {
+			study.setText(newsList.get(2).getTypeName());
+			study.setOnClickListener(this);
+		}
 		lesson_of_parents.setOnClickListener(this);
-		gaokao.setOnClickListener(this);
-		study.setOnClickListener(this);
 	}
 
 	private void initView() {

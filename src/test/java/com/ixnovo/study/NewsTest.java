@@ -2,6 +2,7 @@ package com.ixnovo.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,21 @@ public class NewsTest extends AppTest {
 			assertEquals(IndexNewsActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals("00500" + (i + 1), next.getStringExtra("typeCode"));
 		}
+	}
+
+	@Test
+	public void twoTypesShowTwoAndLeaveTheThirdEmpty() throws IOException {
+		answer("GetPhoneNewsType", "{\"Status\":\"1\",\"BackURL\":\"\",\"Data\":["
+				+ "{\"TypeName\":\"家长课堂\",\"TypeCode\":\"005001\",\"TypePCode\":\"005\"},"
+				+ "{\"TypeName\":\"高考资讯\",\"TypeCode\":\"005002\",\"TypePCode\":\"005\"}]}");
+		NewsSelectActivity select = start(NewsSelectActivity.class);
+		TextView gaokao = (TextView) select.findViewById(R.id.gaokao);
+		waitUntil(() -> gaokao.getText().length() > 0);
+		assertEquals("高考资讯", gaokao.getText().toString());
+		TextView study = (TextView) select.findViewById(R.id.study);
+		assertEquals("", study.getText().toString());
+		study.performClick();
+		assertNull(started(select));
 	}
 
 	@Test
