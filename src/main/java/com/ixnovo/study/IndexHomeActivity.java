@@ -61,6 +61,7 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 	protected static final String TAG = "MessageActivity";
 	private boolean flag = false;
 	private boolean flag1 = false;
+	private boolean flag2 = false;
 	private LinearLayout nav_back_action;
 	private List<BannerNews> BannerList = new ArrayList<BannerNews>();
 
@@ -118,8 +119,8 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 				JSONObject json = new JSONObject(result);
 				String Status = json.getString("Status"); // 状态说明
 				// The value is read but not used. Because getString throws when the key is
-				// missing, a reply without BackURL ends in the JSONException catch and no message
-				// is posted.
+				// missing, a reply without BackURL ends in the JSONException catch, which posts
+				// what 4.
 				json.getString("BackURL"); // 回调地址
 				if ("1".equals(Status)) {
 					JSONArray BannerNews = json.getJSONArray("Data");
@@ -151,9 +152,7 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 				// 通知界面更新
 				Message msg = handler.obtainMessage();
 				if ("1".equals(Status)) {
-					// flag1 is shared with LessonRunnable, and neither runnable ever resets it. An
-					// empty lesson list can make a non-empty banner load report what 5, which is
-					// then dropped, so the banner is never shown.
+					// flag1 is the banner's own; the lesson list keeps flag2.
 					if (flag1) {
 						msg.what = 5;
 						handler.sendMessage(msg);
@@ -168,8 +167,10 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 
 		}
@@ -228,7 +229,7 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 				if ("1".equals(Status)) {
 					JSONArray courseArry = json.getJSONArray("Data");
 					if (null == courseArry || courseArry.length() == 0) {
-						flag1 = true;
+						flag2 = true;
 					} else {
 						for (int i = 0; i < courseArry.length(); i++) {
 							JSONObject jsonCourse = courseArry.getJSONObject(i);
@@ -276,9 +277,7 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 				// 通知界面更新
 				Message msg = handler.obtainMessage();
 				if ("1".equals(Status)) {
-					// An empty banner result can set flag1 before this check runs and suppress a
-					// non-empty course list in the same way.
-					if (flag1) {
+					if (flag2) {
 						msg.what = 5;
 						handler.sendMessage(msg);
 					} else {
@@ -292,6 +291,7 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			}
 		}
 	};
@@ -299,8 +299,8 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
-			// Every message lands here, but the cast only matters for what 3. Messages 4 and 5
-			// from the banner and lesson runnables have no case and are dropped.
+			// Every message lands here, but the cast only matters for what 3. What 4 is a failed
+			// banner or lesson request; what 5, an empty one, has no case and is dropped.
 			List<Course> result = (List<Course>) msg.obj;
 			switch (msg.what) {
 			case 0:
@@ -320,6 +320,9 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 				break;
 			case 3:
 				showGridView(result);
+				break;
+			case 4:
+				Toast.makeText(IndexHomeActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 6:
 				showBanner();
@@ -517,8 +520,7 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 									.getString("CourseName"));
 							ticket.setEndTime(ticketJson.getString("EndTime"));
 							// getInt throws if SurplusVotes is not numeric. The whole load then
-							// ends in the catch below with no message posted, and the lesson texts
-							// stay at their layout defaults.
+							// ends in the catch below, which posts what 0, the failure text.
 							ticket.setSurplusVotes(ticketJson
 									.getInt("SurplusVotes"));
 							ticket.setVotes(ticketJson.getInt("Votes"));
@@ -546,8 +548,10 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	};

@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -80,13 +81,24 @@ public abstract class AppTest {
 	 * replies in turn, the last one from then on; a call not given answers 404.
 	 */
 	static void answer(String call, String... replies) throws IOException {
+		answer(call, 0, replies);
+	}
+
+	/** As answer(call, replies), each reply after this many milliseconds. */
+	static void answer(String call, long delay, String... replies) throws IOException {
 		if (own == null) {
 			own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			own.setExecutor(Executors.newCachedThreadPool());
 			own.start();
 			System.setProperty("study.server", "http://127.0.0.1:" + own.getAddress().getPort());
 		}
 		AtomicInteger next = new AtomicInteger();
 		own.createContext("/api/ClientApi/" + call, exchange -> {
+			try {
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 			byte[] body = replies[Math.min(next.getAndIncrement(), replies.length - 1)].getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);

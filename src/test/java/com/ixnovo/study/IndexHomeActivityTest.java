@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -92,6 +93,18 @@ public class IndexHomeActivityTest extends AppTest {
 			tags.add(slides.getChildAt(i).getTag());
 		}
 		return tags;
+	}
+
+	@Test
+	public void anEmptyLessonListLeavesTheBannerShown() throws IOException {
+		answer("GetFreeVideoPagin", "{\"Status\":\"1\",\"BackURL\":\"\",\"Data\":[]}");
+		// the banner comes after the empty lesson list
+		answer("GetBanner", 500, "{\"Status\":\"1\",\"BackURL\":\"\",\"Data\":[{\"Click\":\"1\",\"CreateMan\":\"编辑部\","
+				+ "\"CreateTime\":\"2026-12-10\",\"NewsContent\":\"寒假直播课\",\"NewsID\":\"B1\","
+				+ "\"NewsImg\":\"images/banner.png\",\"NewsTitle\":\"寒假直播课\",\"TypeID\":\"005001\"}]}");
+		IndexHomeActivity home = start(IndexHomeActivity.class);
+		TextView title = (TextView) home.findViewById(R.id.page_title);
+		waitUntil(() -> "寒假直播课".equals(title.getText().toString()));
 	}
 
 	@Test
