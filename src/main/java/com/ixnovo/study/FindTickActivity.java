@@ -418,6 +418,6 @@ public class FindTickActivity extends SuperActivity implements View.OnClickListe
 			}
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -400,8 +400,8 @@ public class IndexHomeActivity extends SuperActivity implements View.OnClickList
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
-		// Returning true for every key, Back included, keeps the default finish from running.
-		return true;
+		// Returning true for Back keeps the default finish from running; other keys go on to it.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	class ItemClickListener implements AdapterView.OnItemClickListener {

@@ -265,7 +265,7 @@ public class IndexLessonActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The first back press only warns and arms the flag for 2500 ms. A second press in that
-        // window kills the process. Returning true also consumes every other key.
+        // window kills the process. Other keys go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (is2CallBack == false) {
                 is2CallBack = true;
@@ -281,7 +281,7 @@ public class IndexLessonActivity extends BaseActivity implements
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -215,8 +215,8 @@ public class IndexMySpaceActivity extends SuperActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Same double-back exit as the lesson screen, with a 2500 ms window. Every key event is
-		// consumed.
+		// Same double-back exit as the lesson screen, with a 2500 ms window. Other keys go on to
+		// the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (is2CallBack == false) {
 				is2CallBack = true;
@@ -231,6 +231,6 @@ public class IndexMySpaceActivity extends SuperActivity implements
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

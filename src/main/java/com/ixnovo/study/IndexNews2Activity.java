@@ -232,7 +232,7 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 		@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 			
-			// Keycode 4 is KEYCODE_BACK. All keys return true, so no key event reaches the default
+			// Keycode 4 is KEYCODE_BACK. Only it returns true; other keys reach the default
 			// handling.
 			if(keyCode==4){
 				if(!is2CallBack){
@@ -248,7 +248,7 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 					android.os.Process.killProcess(android.os.Process.myPid());    //获取PID 
 				}	
 			}
-			return true;
+			return keyCode==4 || super.onKeyDown(keyCode, event);
 		}
 
 	class MyAdatper extends BaseAdapter{

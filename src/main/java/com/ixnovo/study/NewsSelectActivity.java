@@ -198,6 +198,6 @@ public class NewsSelectActivity extends Activity implements View.OnClickListener
 				
 			}		
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixnovo.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +139,7 @@ public class IndexHomeActivityTest extends AppTest {
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 }
