@@ -26,7 +26,7 @@ public class SDFileUtil {
 	public static File createSDDir(String dirName) {
 		File dir = new File(SDPath + dirName);
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		return dir;
 	}
@@ -35,7 +35,7 @@ public class SDFileUtil {
 		File dir1 = new File(SDPath + dir);
 		System.out.println("path==" + dir1.getAbsolutePath());
 		if (!dir1.exists()) {
-			dir1.mkdir();
+			dir1.mkdirs();
 		}
 		return dir1;
 	}
@@ -82,6 +82,7 @@ public class SDFileUtil {
 			output.flush();
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
+			file = null;
 		} finally {
 			if (null != output) {
 				try {

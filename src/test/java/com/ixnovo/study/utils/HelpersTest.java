@@ -27,5 +27,7 @@ public class HelpersTest {
 		assertTrue(SDFileUtil.isFileExits("study/note.txt"));
 		assertEquals("知行学堂", SDFileUtil.readFileFromSDCard(
 				new SDFileUtil().getSDRootPath() + "study/note.txt", null));
+		SDFileUtil.writeStringInSDCard("study/notes/2026/", "note.txt", "笔记");
+		assertTrue(SDFileUtil.isFileExits("study/notes/2026/note.txt"));
 	}
 }
