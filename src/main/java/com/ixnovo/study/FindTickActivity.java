@@ -350,12 +350,15 @@ public class FindTickActivity extends SuperActivity implements View.OnClickListe
 						}
 					}
 				} else if ("0".equals(Status1)) {
+					handler.sendEmptyMessage(5);
 				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(5);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(5);
 			}
 		}
 	};

@@ -244,7 +244,7 @@ public class MyFreeCardActivity extends SuperActivity implements View.OnClickLis
             if(!TextUtils.isEmpty(ticket.getCourseCode())&&!"null".equals(ticket.getCourseCode())){
                 CourseIntroduction.setText("编码："+ticket.getCourseCode());
             }
-            myfree_password.setText("密码:"+ticket.getVolumeCode());
+            myfree_password.setText("密码:"+ticket.getVolumePassword());
             ExpiredTime.setText(ticket.getExpiredTime());
             GrabVoteTime.setText(ticket.getGrabVoteTime().split("T")[0]);
             if ("true".equals(ticket.getUseState())) {

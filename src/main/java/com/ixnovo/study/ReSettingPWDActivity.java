@@ -133,14 +133,17 @@ public class ReSettingPWDActivity extends SuperActivity implements
 					msg.obj = object.getString("Msg");
 					handler.sendMessage(msg);
 				} else {
+					Setting.user.setPssword(new_password.getText().toString().trim());
 					msg.what = 1;
 					msg.obj = object.getString("Msg");
 					handler.sendMessage(msg);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.obtainMessage(0, "请求失败").sendToTarget();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(0, "请求失败").sendToTarget();
 			}
 		}
 	};
