@@ -90,7 +90,7 @@ public class IndexMySpaceActivity extends SuperActivity implements
 		switch (v.getId()) {
 		case R.id.my_login:
 			if ("true".equals(is_login) && Setting.user != null) {
-				Toast.makeText(IndexMySpaceActivity.this, "您已登录", 0).show();
+				Toast.makeText(IndexMySpaceActivity.this, "您已登录", Toast.LENGTH_SHORT).show();
 			} else {
 				moveToActivity(LoginActivity.class, false);
 			}
@@ -177,7 +177,7 @@ public class IndexMySpaceActivity extends SuperActivity implements
 	 */
 	private void initImagePath() {
 		try {
-			if ("mounted".equals(Environment.getExternalStorageState())
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 					&& Environment.getExternalStorageDirectory().exists()) {
 				TEST_IMAGE = Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/log.png";

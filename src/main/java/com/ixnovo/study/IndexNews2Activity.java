@@ -125,7 +125,7 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					Toast.makeText(getApplicationContext(), position+"", 0).show();
+					Toast.makeText(getApplicationContext(), position+"", Toast.LENGTH_SHORT).show();
 					return true;
 				}
 
@@ -232,9 +232,8 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 		@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 			
-			// Keycode 4 is KEYCODE_BACK. Only it returns true; other keys reach the default
-			// handling.
-			if(keyCode==4){
+			// Only Back returns true; other keys reach the default handling.
+			if(keyCode==KeyEvent.KEYCODE_BACK){
 				if(!is2CallBack){
 					is2CallBack=true;
 					Toast.makeText(IndexNews2Activity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -248,7 +247,7 @@ public class IndexNews2Activity extends BaseActivity implements AutoListView.OnR
 					android.os.Process.killProcess(android.os.Process.myPid());    //获取PID 
 				}	
 			}
-			return keyCode==4 || super.onKeyDown(keyCode, event);
+			return keyCode==KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 
 	class MyAdatper extends BaseAdapter{

@@ -194,7 +194,7 @@ public class IndexNewsActivity extends Activity implements View.OnClickListener 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Toast.makeText(getApplicationContext(), position+"", 0).show();
+				Toast.makeText(getApplicationContext(), position+"", Toast.LENGTH_SHORT).show();
 				return true;
 			}
 

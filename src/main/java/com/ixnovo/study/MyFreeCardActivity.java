@@ -61,7 +61,7 @@ public class MyFreeCardActivity extends SuperActivity implements View.OnClickLis
         navBackAction.setOnClickListener(this);
         myListView= (MyListView) findViewById(R.id.myfree_listview);
         userSettingPrefrences = getApplicationContext().getSharedPreferences(
-                Setting.DATA, 0);
+                Setting.DATA, MODE_PRIVATE);
         is_login = userSettingPrefrences.getString("is_login", "");
         user = Setting.user;
         if ("true".equals(is_login) && user != null){
@@ -75,7 +75,7 @@ public class MyFreeCardActivity extends SuperActivity implements View.OnClickLis
             Thread ticketListThread=new Thread(tiketListRunnable);
             ticketListThread.start();
         }else {
-            Toast.makeText(this, "您还未登录", 1).show();
+            Toast.makeText(this, "您还未登录", Toast.LENGTH_LONG).show();
         }
         
 

@@ -110,14 +110,14 @@ public class NewsSelectActivity extends Activity implements View.OnClickListener
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(NewsSelectActivity.this, "获取新闻失败", 1).show();
+				Toast.makeText(NewsSelectActivity.this, "获取新闻失败", Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 				// 获取成功后进行绑定
 				showNewsType();
 				break;
 			case 2:
-				Toast.makeText(NewsSelectActivity.this, "暂无新闻类别", 1).show();
+				Toast.makeText(NewsSelectActivity.this, "暂无新闻类别", Toast.LENGTH_LONG).show();
 				break;
 
 			default:
