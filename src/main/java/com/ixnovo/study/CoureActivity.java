@@ -293,7 +293,7 @@ public class CoureActivity extends SuperActivity implements AutoListView.OnRefre
 
 			if (!TextUtils.isEmpty(course.getCreateTime())) {
 				course_data_time
-						.setText(course.getCreateTime().split("T")[0] + "");
+						.setText(course.getCreateTime().split("T")[0]);
 			}
 
 			if (!TextUtils.isEmpty(course.getIsFree())

@@ -180,7 +180,6 @@ public class IndexNewsActivity extends Activity implements View.OnClickListener 
 			@Override  
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
 				Intent intent = new Intent(IndexNewsActivity.this,NewsWebView.class);
-				News news =new News();
 				// Positions are offset by one because MyListView has a header row at position 0.
 				intent.putExtra("NewsID", newsList.get(position-1).getNewsID());
 				//打开那条新闻

@@ -205,7 +205,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT)
                         .show();
                 
-                saveLoginState(""+Setting.user.getCode(),"true");
+                saveLoginState(Setting.user.getCode(),"true");
                 Setting.INDEX = 0;
                 moveToActivity(MainActivity.class, true);
                 break;

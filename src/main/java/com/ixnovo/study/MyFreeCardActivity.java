@@ -226,7 +226,6 @@ public class MyFreeCardActivity extends SuperActivity implements View.OnClickLis
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int index=position;
             TicketModel ticket = memberTicketList.get(position);
             View view=convertView;
             if (view==null) {
@@ -258,7 +257,7 @@ public class MyFreeCardActivity extends SuperActivity implements View.OnClickLis
                 public void onClick(View v) {
                     new AlertDialog.Builder(MyFreeCardActivity.this)
                     .setTitle("自定义通用SimpleAdapter")
-                    .setMessage("你选中了" + String.valueOf(index))
+                    .setMessage("你选中了" + position)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override

@@ -16,7 +16,7 @@ import org.apache.http.util.EncodingUtils;
 public class SDFileUtil {
 	private static String SDPath;
 	static {
-		SDPath = String.valueOf(Environment.getExternalStorageDirectory()) + "/";
+		SDPath = Environment.getExternalStorageDirectory() + "/";
 	}
 
 	public String getSDRootPath() {

@@ -27,11 +27,11 @@ public class ImageAndTextListAdapter extends ArrayAdapter<Course> {
     private AsyncImageLoader asyncImageLoader;
 
     public ImageAndTextListAdapter(Activity activity, List<Course> imageAndTexts,
-            GridView gridView2) {
+            GridView gridView) {
         // Resource id 0 is passed because getView inflates its own layout and never uses the
         // ArrayAdapter default.
         super(activity, 0, imageAndTexts);
-        this.gridView = gridView2;
+        this.gridView = gridView;
         this.asyncImageLoader = new AsyncImageLoader();
     }
 
