@@ -217,8 +217,8 @@ public class FindTickActivity extends SuperActivity implements View.OnClickListe
 				if (user != null) {
 					TicketModel ticket = ticketList.get(position - 1);
 					code = ticket.getAuditionCourseID();
-					Thread ticketListThread = new Thread(findTickedThread);
-					ticketListThread.start();
+					Thread findTickThread = new Thread(findTickRunnable);
+					findTickThread.start();
 				} else {
 					moveToActivity(LoginActivity.class, true);
 				}
@@ -288,7 +288,7 @@ public class FindTickActivity extends SuperActivity implements View.OnClickListe
 		}
 	}
 
-	Runnable findTickedThread = new Runnable() {
+	Runnable findTickRunnable = new Runnable() {
 		@Override
 		public void run() {
 			String uid = Setting.user.getUserId();
@@ -316,12 +316,12 @@ public class FindTickActivity extends SuperActivity implements View.OnClickListe
 				String Status1 = json1.getString("Status");
 
 				if ("1".equals(Status1)) {
-					String date = json1.getString("Data"); // 回传数据
-					if ("true".equals(date)) {
+					String data = json1.getString("Data"); // 回传数据
+					if ("true".equals(data)) {
 						Message msg = new Message();
 						msg.what = 6;
 						handler.sendMessage(msg);
-					} else if ("false".equals(date)) {
+					} else if ("false".equals(data)) {
 						String result = HttpRequest.sendPostRequest(FINDTICKT,
 								params1);
 						JSONObject json = new JSONObject(result);

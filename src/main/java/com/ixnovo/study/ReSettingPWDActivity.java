@@ -54,7 +54,7 @@ public class ReSettingPWDActivity extends SuperActivity implements
 
 			boolean flag1 = isEmptyPwd();
 			if (!flag1) {
-				flag = isDiffcult();
+				flag = isSamePwd();
 				if (flag) {
 					if (Setting.user != null) {
 						if (Setting.user.getUserId() != null) {
@@ -164,7 +164,7 @@ public class ReSettingPWDActivity extends SuperActivity implements
 	}
 
 	// 修改密码是否相等
-	private boolean isDiffcult() {
+	private boolean isSamePwd() {
 		String newpass = new_password.getText().toString().trim();
 		String newpass1 = new_password_argin.getText().toString().trim();
 		 return newpass.equals(newpass1);
