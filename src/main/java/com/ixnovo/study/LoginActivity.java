@@ -118,14 +118,7 @@ public class LoginActivity extends SuperActivity implements View.OnClickListener
             	//Http请求报文的实现
                 String result = HttpRequest.sendPostRequest("http://203.0.113.10/api/ClientApi/Login?",pairs);
                 if (TextUtils.isEmpty(result)) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            progressDialog.dismiss();
-                            Toast.makeText(LoginActivity.this, "网络异常暂时无法登陆",
-                                    Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    handler.sendEmptyMessage(2);
                 }else {
                 	//生成JSONObject对象
                     JSONObject  object = new JSONObject(result);
